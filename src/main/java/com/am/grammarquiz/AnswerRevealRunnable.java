@@ -1,0 +1,50 @@
+package com.am.grammarquiz;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+/**
+ * Marks one option as right: it fills altLetter in green only when the box was left unchecked,
+ * then shows the green mark. It reads the activity's current lists and touches views, so it must
+ * run on the UI thread.
+ */
+class AnswerRevealRunnable implements Runnable{
+    final AnswerClickListener listener;
+    private final int index;
+    private final String altLetter;
+    private final CheckBox chkBox;
+    private final ImageView greenCheck;
+    private final ImageView redCircle;
+
+    AnswerRevealRunnable(AnswerClickListener o, int i, String s, CheckBox box, ImageView view, ImageView view1) {
+        this.listener = o;
+        this.index = i;
+        this.altLetter = s;
+        this.chkBox = box;
+        this.greenCheck = view;
+        this.redCircle = view1;
+    }
+
+    @Override
+    public void run() {
+        String answer = listener.activity.mTextAnswers.get(index);
+        CharSequence s1 = answer.subSequence(0, answer.indexOf("%s"));
+        CharSequence s2 = answer.replace(s1 + "%s", "");
+
+
+        if (!listener.activity.mCheckedAnswers.contains(index)) { // mCheckedAnswers – all checked by user answers
+            String sp = "<i><font size=\"14\" color=\"#0174DF\" >" + s1 + "</font></i>" + "<b><i><font size=\"16\" color=\"green\" >" + altLetter + "</font></i></b>" + "<i><font size=\"14\" color=\"#0174DF\" >" + answer.replace(s1 + "%s", "") + "</font></i>";
+            CharSequence chkText = Html.fromHtml(sp);
+            chkBox.setText(chkText);
+        }
+
+        greenCheck.setVisibility(View.VISIBLE);
+        redCircle.setVisibility(View.GONE);
+
+        // Only the last option's reveal brings back the Next button.
+        if (index == (listener.activity.mTextAnswers.size() - 1))
+            listener.activity.mNextBtn.setVisibility(View.VISIBLE);
+    }
+}
