@@ -154,6 +154,8 @@ public class QuizMainActivity extends Activity {
 					default:
 						break;
 					}
+					aNextScreen.putExtra("Testname", testname);
+					startActivity(aNextScreen);
 				}
 			});
 		}
