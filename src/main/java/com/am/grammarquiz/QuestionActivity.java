@@ -228,8 +228,7 @@ public class QuestionActivity extends Activity {
      */
     public void readData() {
         AssetManager assetManager = getAssets();
-        try {
-            InputStream inputStream = assetManager.open(mJsonname);
+        try (InputStream inputStream = assetManager.open(mJsonname)) {
             //Читаем в JSON формат из папки assets в строку, далее из строки в класс
 
             byte[] buffer = new byte[1024];
@@ -531,6 +530,7 @@ public class QuestionActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mTimer.cancel();
         // start for ads
         if (mITAd != null) {
             mITAd.stop();

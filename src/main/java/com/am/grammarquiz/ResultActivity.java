@@ -222,6 +222,7 @@ public class ResultActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mTimer.cancel();
 		if (mITAd != null) {
 			mITAd.stop();
 			mITAd = null;
