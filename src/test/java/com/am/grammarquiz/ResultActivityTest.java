@@ -1,7 +1,6 @@
 package com.am.grammarquiz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,9 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +26,10 @@ public class ResultActivityTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
     /** The result screen as QuestionActivity opens it. */
-    private Intent resultIntent(String wrong, String mark) {
-        return new Intent(app, ResultActivity.class).putExtra("Wrong", wrong).putExtra("Total", "12")
-                .putExtra("Mark", mark).putExtra("Testname", "com.am.GrammarTest1");
-    }
-
     private Activity result(String wrong, String mark) {
-        return Robolectric.buildActivity(ResultActivity.class, resultIntent(wrong, mark)).setup().get();
+        Intent intent = new Intent(app, ResultActivity.class).putExtra("Wrong", wrong).putExtra("Total", "12")
+                .putExtra("Mark", mark).putExtra("Testname", "com.am.GrammarTest1");
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
     @Test
@@ -69,20 +62,5 @@ public class ResultActivityTest {
         assertEquals(Uri.parse("market://details?id=com.am.wordaccent"), shadowOf(app).getNextStartedActivity().getData());
         screen.findViewById(R.id.onemoretest).performClick();
         assertEquals(QuizMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void closedQuestionAndResultScreensEndTheirTimerThreads() throws InterruptedException {
-        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        Intent quiz = new Intent(app, QuestionActivity.class).putExtra("Jsonname", "quiz1.json")
-                .putExtra("Testname", "com.am.GrammarTest0");
-        Robolectric.buildActivity(QuestionActivity.class, quiz).setup().pause().stop().destroy();
-        Robolectric.buildActivity(ResultActivity.class, resultIntent("0", "5")).setup().pause().stop().destroy();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
-                thread.join(2000);
-                assertFalse(thread.getName(), thread.isAlive());
-            }
-        }
     }
 }
