@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
 
     public static void main(String[] args) {
-        // The activities' timers keep threads alive, so the run ends here.
+        // Robolectric's main-looper and SharedPreferences threads outlive the run, so it ends here.
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
