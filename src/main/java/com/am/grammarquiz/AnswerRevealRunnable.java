@@ -18,13 +18,13 @@ class AnswerRevealRunnable implements Runnable{
     private final ImageView greenCheck;
     private final ImageView redCircle;
 
-    AnswerRevealRunnable(AnswerClickListener o, int i, String s, CheckBox box, ImageView view, ImageView view1) {
-        this.listener = o;
-        this.index = i;
-        this.altLetter = s;
-        this.chkBox = box;
-        this.greenCheck = view;
-        this.redCircle = view1;
+    AnswerRevealRunnable(AnswerClickListener listener, int index, String altLetter, CheckBox chkBox, ImageView greenCheck, ImageView redCircle) {
+        this.listener = listener;
+        this.index = index;
+        this.altLetter = altLetter;
+        this.chkBox = chkBox;
+        this.greenCheck = greenCheck;
+        this.redCircle = redCircle;
     }
 
     @Override
