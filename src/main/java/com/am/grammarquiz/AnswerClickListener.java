@@ -32,8 +32,6 @@ class AnswerClickListener implements View.OnClickListener {
 
         } else {
             String answer = activity.mTextAnswers.get(index);
-            CharSequence s1 = answer.subSequence(0, answer.indexOf("%s"));
-            CharSequence s2 = answer.replace(s1 + "%s", "");
 
             String sp = "<i><font size=\"14\" color=\"#0174DF\" >" + answer.replace("%s", "_") + "</font></i>";
 

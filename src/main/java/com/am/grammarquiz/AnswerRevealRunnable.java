@@ -31,7 +31,6 @@ class AnswerRevealRunnable implements Runnable{
     public void run() {
         String answer = listener.activity.mTextAnswers.get(index);
         CharSequence s1 = answer.subSequence(0, answer.indexOf("%s"));
-        CharSequence s2 = answer.replace(s1 + "%s", "");
 
 
         if (!listener.activity.mCheckedAnswers.contains(index)) { // mCheckedAnswers – all checked by user answers

@@ -302,8 +302,8 @@ public class QuestionActivity extends Activity {
         for (int i = 0; i < mTextAnswers.size(); i++) {
             // Both letter lists need at least as many entries as mTextAnswers. letter fills the
             // gap when the user checks an answer, and altLetter is used during the reveal.
-            final String letter = (mLetterInsert.get(i)).toUpperCase();
-            final String altLetter = (mLetterAlternative.get(i)).toUpperCase();
+            final String letter = mLetterInsert.get(i).toUpperCase();
+            final String altLetter = mLetterAlternative.get(i).toUpperCase();
             final int k = i;
             final View v = mInflater.inflate(R.layout.list_item, null, false);
             // The child index equals the answer index, which removeChecked and setDataWithRight
@@ -354,10 +354,6 @@ public class QuestionActivity extends Activity {
 
                     } else {
                         String answer = mTextAnswers.get(k);
-                        // Every answer text must contain "%s". Without it indexOf returns -1 and
-                        // subSequence throws.
-                        CharSequence s1 = answer.subSequence(0, answer.indexOf("%s"));
-                        CharSequence s2 = answer.replace(s1 + "%s", "");
 
                         String sp ="<i><font size=\"14\" color=\"#0174DF\" >" + answer.replace("%s", "_") + "</font></i>";
                         CharSequence cText = Html.fromHtml(sp);
@@ -396,8 +392,8 @@ public class QuestionActivity extends Activity {
             final ImageView greenCheck = (ImageView) v.findViewById(R.id.greencheck);
             final ImageView redCircle = (ImageView) v.findViewById(R.id.redcircle);
             final CheckBox chkBox = (CheckBox) v.findViewById(R.id.answerCheckBox);
-            final String letter = (mLetterInsert.get(i)).toUpperCase();
-            final String altLetter = (mLetterAlternative.get(i)).toUpperCase();
+            final String letter = mLetterInsert.get(i).toUpperCase();
+            final String altLetter = mLetterAlternative.get(i).toUpperCase();
             final int k = i;
 
             // Freezes the choices once graded. setData inflates fresh rows for the next question.
@@ -412,7 +408,6 @@ public class QuestionActivity extends Activity {
                             public void run() {
                                 String answer = mTextAnswers.get(k);
                                 CharSequence s1 = answer.subSequence(0, answer.indexOf("%s"));
-                                CharSequence s2 = answer.replace(s1 + "%s", "");
 
 
                                 // A right option the user checked already shows letter. An option
@@ -445,7 +440,6 @@ public class QuestionActivity extends Activity {
                             public void run() {
                                 String answer = mTextAnswers.get(k);
                                 CharSequence s1 = answer.subSequence(0, answer.indexOf("%s"));
-                                CharSequence s2 = answer.replace(s1 + "%s", "");
                                 String sp;
                                 // A wrong option left unchecked shows letter in red. A wrong
                                 // option that was checked shows altLetter in red.

@@ -98,8 +98,8 @@ public class ResultActivity extends Activity {
 		int resInt = Integer.parseInt(res);
 		int totalInt = Integer.parseInt(total);
 
-		mResTextView = ((TextView) findViewById(R.id.results));
-		mTxtv = ((TextView) findViewById(R.id.resultTitle));
+		mResTextView = (TextView) findViewById(R.id.results);
+		mTxtv = (TextView) findViewById(R.id.resultTitle);
 		mMark = (TextView) findViewById(R.id.mark);
 
 		mTimer = new Timer();
