@@ -279,10 +279,10 @@ public class QuestionActivity extends Activity {
 
 
         //question text
-        TextView txtv = (TextView) findViewById(R.id.questionText);
+        TextView questText = (TextView) findViewById(R.id.questionText);
         String sp ="<font size=\"16\" color=\"#0174DF\" ><i>" + q.getTextQuestion() +"</i></font>";
         CharSequence cText = Html.fromHtml(sp);
-        txtv.setText(cText);
+        questText.setText(cText);
 
         mTextAnswers = q.getTextAnswers();
         mCorrectAnswers = q.getCorrectAnswers();
@@ -468,22 +468,22 @@ public class QuestionActivity extends Activity {
     @Override
     public void onBackPressed() {
         // exit from test
-        AlertDialog.Builder mStopTestDialog = new AlertDialog.Builder(this);
-        mStopTestDialog.setTitle(R.string.quittest);
-        mStopTestDialog.setMessage(R.string.areyousure);
+        AlertDialog.Builder stopTestDialog = new AlertDialog.Builder(this);
+        stopTestDialog.setTitle(R.string.quittest);
+        stopTestDialog.setMessage(R.string.areyousure);
 
-        mStopTestDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        stopTestDialog.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent startScreen = new Intent(getApplicationContext(), QuizMainActivity.class);
                 startActivity(startScreen);
             }
         });
-        mStopTestDialog.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
+        stopTestDialog.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        AlertDialog alert = mStopTestDialog.create();
+        AlertDialog alert = stopTestDialog.create();
         alert.show();
     }
 
