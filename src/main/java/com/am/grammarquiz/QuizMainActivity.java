@@ -54,7 +54,7 @@ public class QuizMainActivity extends Activity {
 	}
 
 	// Market activity call
-	private boolean StartActivity(Intent aIntent) {
+	private boolean tryStartActivity(Intent aIntent) {
 		// Returns false instead of throwing when no activity handles the intent, so callers can
 		// retry with another URI.
 		try {
@@ -97,11 +97,11 @@ public class QuizMainActivity extends Activity {
 			// under it. It must match the key read in onResume. Row 0 uses "com.am.GrammarTest0".
 			final String testname = "com.am.GrammarTest" + i;
 			// Description: Select Test (#No)
-			Button mSelectTestBtn = (Button) aNextView.findViewById(R.id.selectTest);
+			Button selectTestBtn = (Button) aNextView.findViewById(R.id.selectTest);
 			// Description: Best score or blank
 			TextView bestScore = (TextView) aNextView.findViewById(R.id.bestScore);
 			// select test button
-			mSelectTestBtn.setOnClickListener(new View.OnClickListener() {
+			selectTestBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Switch to quiz activity
 					Intent aNextScreen = new Intent(getApplicationContext(), QuestionActivity.class);
@@ -169,9 +169,9 @@ public class QuizMainActivity extends Activity {
 				// retried with the web URL, and the toast is shown only when both fail.
 				goMarket.setData(Uri.parse("market://details?id=com.am.wordaccent"));
 				// Check can acticity be started
-				if (!StartActivity(goMarket)) {
+				if (!tryStartActivity(goMarket)) {
 					goMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.am.wordaccent"));
-					if (!StartActivity(goMarket)) {
+					if (!tryStartActivity(goMarket)) {
 						// No market can be reached. Notify the user
 						notifyMarketError();
 					}
@@ -198,11 +198,11 @@ public class QuizMainActivity extends Activity {
 	 * activity stays in its task.
 	 */
 	public void onBackPressed() {
-		Intent setIntent = new Intent(Intent.ACTION_MAIN);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
 		// Set the launcher
-		setIntent.addCategory(Intent.CATEGORY_HOME);
-		setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(setIntent);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(homeIntent);
 	}
 
 	private ServiceConnection mConnection = new ServiceConnection() {

@@ -41,13 +41,13 @@ public class ResultActivity extends Activity {
 	private Button mAccentTestBtn;
 	private Button mOneMoreTestBtn;
 	private TextView mResTextView;
-	private TextView mTxtv;
+	private TextView mResultTitle;
 	private TextView mMark;
 	private Timer mTimer;
 	private SharedPreferences mSharedPref;
 
 	// Market activity call
-	private boolean StartActivity(Intent aIntent) {
+	private boolean tryStartActivity(Intent aIntent) {
 		try {
 			startActivity(aIntent);
 			return true;
@@ -76,7 +76,7 @@ public class ResultActivity extends Activity {
 		Intent intent = getIntent();
 		// "Wrong" and "Total" arrive as strings. parseInt below throws NumberFormatException if
 		// either is missing or not numeric.
-		String res = intent.getStringExtra("Wrong");
+		String wrong = intent.getStringExtra("Wrong");
 		String total = intent.getStringExtra("Total");
 		String testname = intent.getStringExtra("Testname");
 		String mark = intent.getStringExtra("Mark");
@@ -95,25 +95,25 @@ public class ResultActivity extends Activity {
 		marks.add("5-");
 		marks.add("5");
 
-		int resInt = Integer.parseInt(res);
+		int wrongInt = Integer.parseInt(wrong);
 		int totalInt = Integer.parseInt(total);
 
 		mResTextView = (TextView) findViewById(R.id.results);
-		mTxtv = (TextView) findViewById(R.id.resultTitle);
+		mResultTitle = (TextView) findViewById(R.id.resultTitle);
 		mMark = (TextView) findViewById(R.id.mark);
 
 		mTimer = new Timer();
 
 		// Construct the string to show result
-		String score = (totalInt - resInt) + "  " + getString(R.string.out_of) + "  " + total;
+		String score = (totalInt - wrongInt) + "  " + getString(R.string.out_of) + "  " + total;
 		CharSequence cText = Html.fromHtml(getString(R.string.result_title));
 		CharSequence addText = Html.fromHtml(score);
-		mTxtv.setTextColor(Color.parseColor("#0174DF"));
+		mResultTitle.setTextColor(Color.parseColor("#0174DF"));
 		mResTextView.setTextColor(Color.parseColor("#0174DF"));
-		mTxtv.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
+		mResultTitle.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
 		mResTextView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
 		// Set the texts
-		mTxtv.setText(cText);
+		mResultTitle.setText(cText);
 		mResTextView.setText(addText);
 
 		final Handler handler = new Handler();
@@ -141,9 +141,9 @@ public class ResultActivity extends Activity {
 				Intent goMarket = new Intent(Intent.ACTION_VIEW);
 				goMarket.setData(Uri.parse("market://details?id=com.am.grammarquiz"));
 				// Check can acticity be started
-				if (!StartActivity(goMarket)) {
+				if (!tryStartActivity(goMarket)) {
 					goMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.am.grammarquiz"));
-					if (!StartActivity(goMarket)) {
+					if (!tryStartActivity(goMarket)) {
 						// No market can be reached. Notify the user
 						notifyMarketError();
 					}
@@ -159,9 +159,9 @@ public class ResultActivity extends Activity {
 				Intent goMarket = new Intent(Intent.ACTION_VIEW);
 				goMarket.setData(Uri.parse("market://details?id=com.am.wordaccent"));
 				// Check can acticity be started
-				if (!StartActivity(goMarket)) {
+				if (!tryStartActivity(goMarket)) {
 					goMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.am.wordaccent"));
-					if (!StartActivity(goMarket)) {
+					if (!tryStartActivity(goMarket)) {
 						// No market can be reached. Notify the user
 						notifyMarketError();
 					}
